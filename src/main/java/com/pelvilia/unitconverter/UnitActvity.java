@@ -5,7 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,20 +70,106 @@ public class UnitActvity extends SherlockActivity {
 	@Override
 
 	protected void onCreate(Bundle savedInstanceState) {
-		throw new Error("Unresolved compilation problems: \n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n");
+		pref = PreferenceManager.getDefaultSharedPreferences(context);
+		edit = pref.edit();
+		theme = pref.getInt("theme", 0);
+		setMyTheme(theme);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_unit);
+		getWindow().setStatusBarColor(status_color);
+		getWindow().setNavigationBarColor(nav_color);
+
+		abs = getSupportActionBar();
+		abs.setDisplayHomeAsUpEnabled(true);
+
+		mSlideHolder = (SlideHolder) findViewById(R.id.slideHolder);
+		categoriesList = (ListView) findViewById(R.id.categoriesList);
+		spFrom = (Spinner) findViewById(R.id.spFrom);
+		spTo = (Spinner) findViewById(R.id.spTo);
+		etFrom = (EditText) findViewById(R.id.etFrom);
+		from_cat_display = (TextView) findViewById(R.id.from_cat_display);
+		to_cat_display = (TextView) findViewById(R.id.to_cat_display);
+		from_value_txt = (TextView) findViewById(R.id.from_value_txt);
+		resultTxt = (TextView) findViewById(R.id.resultTxt);
+
+		addItemToArrayList();
+		adapter = new ArrayAdapter<String>(context,
+				android.R.layout.simple_list_item_1, arrayList);
+		categoriesList.setAdapter(adapter);
+		try {
+			gettingFromTo(arrayList.get(0));
+		} catch (IllegalAccessException | NoSuchFieldException e) {
+			e.printStackTrace();
+		}
+
+		categoriesList
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						try {
+							gettingFromTo(arrayList.get(position));
+						} catch (IllegalAccessException | NoSuchFieldException e) {
+							e.printStackTrace();
+						}
+						mSlideHolder.toggle();
+					}
+				});
+
+		AdapterView.OnItemSelectedListener unitSelected = new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				renderResultText();
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		};
+		spFrom.setOnItemSelectedListener(unitSelected);
+		spTo.setOnItemSelectedListener(unitSelected);
+
+		etFrom.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				renderResultText();
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+
+		loadAds();
 	}
 
 	private void loadAds() {
-		throw new Error("Unresolved compilation problem: \n\tR cannot be resolved to a variable\n");
+		adView = (AdView) findViewById(R.id.adView);
+		adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 	private void addItemToArrayList() {
-		throw new Error("Unresolved compilation problem: \n\tR cannot be resolved to a variable\n");
+		arrayList = new ArrayList<String>();
+		for (String category : getResources().getStringArray(R.array.categories)) {
+			arrayList.add(category);
+		}
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		throw new Error("Unresolved compilation problem: \n\tR cannot be resolved to a variable\n");
+		getSupportMenuInflater().inflate(R.menu.main, menu);
+		return true;
 	}
 
 	@Override
@@ -87,16 +178,39 @@ public class UnitActvity extends SherlockActivity {
 	}
 
 	private void setMyTheme(int i) {
-		throw new Error("Unresolved compilation problems: \n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n");
+		if (i == 1) {
+			setTheme(R.style.DarkTheme);
+			status_color = 0xFF101010;
+			nav_color = 0xFF000000;
+		} else {
+			setTheme(R.style.LightTheme);
+			status_color = 0xFF757575;
+			nav_color = 0xFF616161;
+		}
 	}
 
 	public void gettingFromTo(String to) throws IllegalAccessException,
 			NoSuchFieldException {
-		throw new Error("Unresolved compilation problems: \n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n");
+		changeMapping(to);
+		ArrayAdapter<String> units = new ArrayAdapter<String>(context,
+				android.R.layout.simple_spinner_item, new ArrayList<String>(
+						unitType.keySet()));
+		units.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spFrom.setAdapter(units);
+		spTo.setAdapter(units);
+		abs.setTitle(to);
 	}
 
 	public void renderResultText() {
-		throw new Error("Unresolved compilation problems: \n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n");
+		try {
+			updateView();
+		} catch (NumberFormatException e) {
+			resultTxt.setText("");
+		}
+		String value = etFrom.getText().toString();
+		from_value_txt.setText(value.equals("") ? "0" : value);
+		from_cat_display.setText(fromCat);
+		to_cat_display.setText(to_type);
 	}
 
 	@Override
