@@ -174,7 +174,24 @@ public class UnitActvity extends SherlockActivity {
 
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
-		throw new Error("Unresolved compilation problems: \n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n\tR cannot be resolved to a variable\n");
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			mSlideHolder.toggle();
+			return true;
+		case R.id.light_theme:
+			edit.putInt("theme", 0);
+			break;
+		case R.id.dark_theme:
+			edit.putInt("theme", 1);
+			break;
+		default:
+			return super.onMenuItemSelected(featureId, item);
+		}
+		edit.commit();
+		intent = getIntent();
+		finish();
+		startActivity(intent);
+		return true;
 	}
 
 	private void setMyTheme(int i) {

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,7 +40,7 @@ public class UnitActvityTest {
 	}
 
 	private void chooseCategory(String name) {
-		((SlideHolder) activity.findViewById(R.id.slideHolder)).toggle();
+		shadowOf(activity).clickMenuItem(android.R.id.home);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(categories.isShown());
 		shadowOf(categories).clickFirstItemContainingText(name);
@@ -88,5 +93,47 @@ public class UnitActvityTest {
 		assertEquals("-2000", text(R.id.resultTxt));
 		convert("Kilometer", "Meter", ".");
 		assertEquals("", text(R.id.resultTxt));
+	}
+
+	@Test
+	public void homeButtonOpensAndClosesThePanel() {
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		assertTrue(categories.isShown());
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		assertFalse(categories.isShown());
+	}
+
+	private static Menu optionsMenu(View view) {
+		if (view instanceof ActionMenuView)
+			return ((ActionMenuView) view).getMenu();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			Menu menu = optionsMenu(((ViewGroup) view).getChildAt(i));
+			if (menu != null)
+				return menu;
+		}
+		return null;
+	}
+
+	private UnitActvity chooseTheme(int item, String title) {
+		Menu menu = optionsMenu(activity.getWindow().getDecorView());
+		assertEquals(title, menu.findItem(item).getTitle());
+		menu.performIdentifierAction(item, 0);
+		assertTrue(activity.isFinishing());
+		Intent restart = shadowOf(activity).getNextStartedActivity();
+		activity = Robolectric.buildActivity(UnitActvity.class, restart).setup().get();
+		return activity;
+	}
+
+	@Test
+	public void themeChoiceIsStoredAndRestartsInThatTheme() {
+		UnitActvity dark = chooseTheme(R.id.dark_theme, "Dark theme");
+		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(dark).getInt("theme", 0));
+		assertEquals(R.style.DarkTheme, dark.getThemeResId());
+		assertEquals(0xFF101010, dark.getWindow().getStatusBarColor());
+		assertEquals(0xFF000000, dark.getWindow().getNavigationBarColor());
+		UnitActvity light = chooseTheme(R.id.light_theme, "Light theme");
+		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(light).getInt("theme", 1));
+		assertEquals(R.style.LightTheme, light.getThemeResId());
+		assertEquals(0xFF757575, light.getWindow().getStatusBarColor());
 	}
 }
