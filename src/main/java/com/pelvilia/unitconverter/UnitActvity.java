@@ -56,12 +56,12 @@ public class UnitActvity extends SherlockActivity {
 	/**
 	 * Keeps sigDigs significant digits, truncating toward zero rather than rounding. For example
 	 * 1234.5678 with 5 digits gives "1234.5", and -2.71828 with 3 digits gives "-2.71". It builds
-	 * from the exact binary value of d, so a double such as 0.1 may truncate to 0.099999.
+	 * from the shortest decimal form of d, as Double.toString gives it, so 0.1 stays 0.1.
 	 * toPlainString never uses exponent notation, so very large or very small values print every
 	 * digit.
 	 */
 	public static String formatSignificant(double d, int sigDigs) {
-		BigDecimal bg = new BigDecimal(d, new MathContext(sigDigs,
+		BigDecimal bg = new BigDecimal(Double.toString(d), new MathContext(sigDigs,
 				RoundingMode.DOWN));
 		return bg.toPlainString();
 	}
@@ -248,12 +248,12 @@ public class UnitActvity extends SherlockActivity {
 
 			unitType.clear();
 			// Temperature is the only category with nonzero offsets. The base is Kelvin: Celsius
-			// adds 273.15. Fahrenheit scales by 0.555 and adds 255.37222, so 32 F maps to about
-			// 273.13.
+			// adds 273.15. Fahrenheit scales by 5/9 and adds 255.3722222222208, so 32 F maps to
+			// 273.15.
 			unitType.put("Celsius", "1,273.15");
-			unitType.put("Fahrenheit", "0.555,255.37222");
+			unitType.put("Fahrenheit", "0.5555555555556,255.3722222222208");
 			unitType.put("Kelvin", "1,0");
-			unitType.put("Rankine", "0.555,0");
+			unitType.put("Rankine", "0.5555555555556,0");
 		}
 
 		else if (temp.equals("Length")) {
@@ -273,7 +273,7 @@ public class UnitActvity extends SherlockActivity {
 			unitType.put("Light-year", "9460528405000000,0");
 			unitType.put("Meter", "1,0");
 			unitType.put("Mile", "1609.344,0");
-			unitType.put("Mil thou", "1609.344,0");
+			unitType.put("Mil thou", "0.0000254,0");
 			unitType.put("Millimeter", "0.001,0");
 			unitType.put("Nauticle Mile", "1852,0");
 			unitType.put("Yard", "0.9144,0");
@@ -300,7 +300,7 @@ public class UnitActvity extends SherlockActivity {
 			unitType.put("Quater(US)", "11.3398,0");
 			unitType.put("Slug", "14.5939029,0");
 			unitType.put("Stone(UK)", "6.350293,0");
-			unitType.put("Stone(US)", "11.3398,0");
+			unitType.put("Stone(US)", "5.669904625,0");
 			unitType.put("Ton(LONG)", "1016.046909,0");
 			unitType.put("Ton(SHORT)", "907.18474,0");
 
@@ -321,7 +321,7 @@ public class UnitActvity extends SherlockActivity {
 			unitType.put("Knot", "0.514444,0");
 			unitType.put("Knot(admiralty)", "0.514773,0");
 			unitType.put("Meter/Second", "1,0");
-			unitType.put("Mile/Hour", "1609.344,0");
+			unitType.put("Mile/Hour", "0.44704,0");
 			unitType.put("Mile/Minute", "26.8224,0");
 			unitType.put("Mile/Second", "1609.344,0");
 			unitType.put("Yard/Hour", "0.000254,0");
@@ -352,7 +352,7 @@ public class UnitActvity extends SherlockActivity {
 			unitType.put("Pint(UK)", "0.568261,0");
 			unitType.put("Pint(US)", "0.473176475,0");
 			unitType.put("Quart(UK)", "1.136523,0");
-			unitType.put("Quart(US)", "1.136523,0");
+			unitType.put("Quart(US)", "0.946352946,0");
 			unitType.put("Tablespoon(US)", "0.014787,0");
 			unitType.put("Teaspoon", "0.004929,0");
 			unitType.put("Barrel(Beer)", "117.3478,0");
@@ -473,8 +473,8 @@ public class UnitActvity extends SherlockActivity {
 			unitType.put("Circle", "360,0");
 			unitType.put("Degree", "1,0");
 			unitType.put("Quadrant", "90,0");
-			unitType.put("Radian", "0.0166666666,0");
-			unitType.put("Minutes", "0.0254,0");
+			unitType.put("Radian", "57.295779513082,0");
+			unitType.put("Minutes", "0.01666666666667,0");
 			unitType.put("Seconds", "2.7777777778e-4,0");
 			unitType.put("Revolution", "360,0");
 			unitType.put("Right Angle", "90,0");

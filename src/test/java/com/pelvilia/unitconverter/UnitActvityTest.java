@@ -67,7 +67,7 @@ public class UnitActvityTest {
 		assertEquals("Temperature", activity.getSupportActionBar().getTitle());
 		assertEquals("Celsius", spFrom.getSelectedItem());
 		assertEquals("Celsius", spTo.getSelectedItem());
-		assertEquals("0", text(R.id.resultTxt));
+		assertEquals("0.0", text(R.id.resultTxt));
 		assertEquals("Celsius", text(R.id.to_cat_display));
 	}
 
@@ -86,11 +86,11 @@ public class UnitActvityTest {
 	public void convertsTypedValues() {
 		chooseCategory("Length");
 		convert("Kilometer", "Meter", "2");
-		assertEquals("2000", text(R.id.resultTxt));
-		assertEquals("2 Kilometer = 2000 Meter", text(R.id.from_value_txt) + " "
-				+ text(R.id.from_cat_display) + " = 2000 " + text(R.id.to_cat_display));
+		assertEquals("2 Kilometer = 2000.0 Meter", text(R.id.from_value_txt) + " "
+				+ text(R.id.from_cat_display) + " = " + text(R.id.resultTxt) + " "
+				+ text(R.id.to_cat_display));
 		convert("Kilometer", "Meter", "-2");
-		assertEquals("-2000", text(R.id.resultTxt));
+		assertEquals("-2000.0", text(R.id.resultTxt));
 		convert("Kilometer", "Meter", ".");
 		assertEquals("", text(R.id.resultTxt));
 	}
@@ -135,5 +135,28 @@ public class UnitActvityTest {
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(light).getInt("theme", 1));
 		assertEquals(R.style.LightTheme, light.getThemeResId());
 		assertEquals(0xFF757575, light.getWindow().getStatusBarColor());
+	}
+
+	@Test
+	public void formatSignificantTruncatesTheShortestDecimalForm() {
+		assertEquals("373.15", UnitActvity.formatSignificant(373.15, 5));
+		assertEquals("-2.71", UnitActvity.formatSignificant(-2.71828, 3));
+	}
+
+	@Test
+	public void convertsWithTheMendedFactors() {
+		convert("Celsius", "Fahrenheit", "100");
+		assertEquals("212.0", text(R.id.resultTxt));
+		convert("Fahrenheit", "Celsius", "32");
+		assertEquals("0.0", text(R.id.resultTxt));
+		chooseCategory("Speed");
+		convert("Mile/Hour", "Kilometer/Hour", "60");
+		assertEquals("96.560", text(R.id.resultTxt));
+		chooseCategory("Angle");
+		convert("Radian", "Degree", "1");
+		assertEquals("57.295", text(R.id.resultTxt));
+		chooseCategory("Length");
+		convert("Mil thou", "Inch", "1000");
+		assertEquals("1.0", text(R.id.resultTxt));
 	}
 }
