@@ -221,7 +221,7 @@ public class UnitActvity extends SherlockActivity {
 	public void renderResultText() {
 		try {
 			updateView();
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | ArithmeticException e) {
 			resultTxt.setText("");
 		}
 		String value = etFrom.getText().toString();
@@ -508,13 +508,14 @@ public class UnitActvity extends SherlockActivity {
 		else if (temp.equals("Fuel Consumption")) {
 
 			unitType.clear();
-			// These factors are all relative to the entries with factor 1. Every unit uses a
-			// single linear factor with zero offset.
+			// The base is Mile/gallon(US). Distance per fuel units hold miles per US gallon per
+			// unit; fuel per distance units (Gallon.../..., Liter/...) are reciprocal, holding the
+			// factor of base = factor / value. All offsets are zero.
 			unitType.put("Gallon(UK)/100mile", "83.2674,0");
 			unitType.put("Gallon(UK)/mile", "0.8326,0");
 			unitType.put("Gallon(US)/100mile", "100,0");
 			unitType.put("Gallon(US)/mile", "1,0");
-			unitType.put("Km/liter", "0.425144,0");
+			unitType.put("Km/liter", "2.35215,0");
 			unitType.put("Km/gallon(US)", "0.6213,0");
 			unitType.put("Liter/100km", "235.215,0");
 			unitType.put("Liter/meter", "0.00235,0");
@@ -663,8 +664,18 @@ public class UnitActvity extends SherlockActivity {
 		// Converts through the category's base unit: base = value * fromFactor + fromOffset, then
 		// result = (base - toOffset) / toFactor, rounded half-up to 8 decimal places. Example: 100
 		// Celsius to Kelvin gives 100 * 1 + 273.15 = 373.15, minus 0, divided by 1 = 373.15000000.
-		BigDecimal result = _from.multiply(f_type).add(f_offset)
-				.subtract(t_offset).divide(t_type, 8, RoundingMode.HALF_UP);
+		// From a reciprocal fuel per distance unit the two factors trade places, and between a
+		// reciprocal and a linear unit the quotient is turned over.
+		boolean fromReciprocal = fromCat.matches("(Gallon|Liter).*/.*");
+		if (fromReciprocal) {
+			BigDecimal factor = f_type;
+			f_type = t_type;
+			t_type = factor;
+		}
+		BigDecimal base = _from.multiply(f_type).add(f_offset).subtract(t_offset);
+		BigDecimal result = fromReciprocal == to_type.matches("(Gallon|Liter).*/.*") ? base
+				.divide(t_type, 8, RoundingMode.HALF_UP) : t_type.divide(base, 8,
+				RoundingMode.HALF_UP);
 
 		// The 8-place quotient is turned back into a double and then cut to 5 significant digits.
 		// For example 0.45359237 displays as 0.45359.

@@ -158,5 +158,12 @@ public class UnitActvityTest {
 		chooseCategory("Length");
 		convert("Mil thou", "Inch", "1000");
 		assertEquals("1.0", text(R.id.resultTxt));
+		chooseCategory("Fuel Consumption");
+		convert("Gallon(US)/mile", "Mile/gallon(US)", "2");
+		assertEquals("0.5", text(R.id.resultTxt));
+		convert("Km/liter", "Liter/100km", "10");
+		assertEquals("10.0", text(R.id.resultTxt));
+		convert("Gallon(US)/mile", "Gallon(US)/100mile", "2");
+		assertEquals("200.0", text(R.id.resultTxt));
 	}
 }
