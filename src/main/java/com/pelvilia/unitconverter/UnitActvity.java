@@ -666,14 +666,15 @@ public class UnitActvity extends SherlockActivity {
 		// Celsius to Kelvin gives 100 * 1 + 273.15 = 373.15, minus 0, divided by 1 = 373.15000000.
 		// From a reciprocal fuel per distance unit the two factors trade places, and between a
 		// reciprocal and a linear unit the quotient is turned over.
-		boolean fromReciprocal = fromCat.matches("(Gallon|Liter).*/.*");
+		String reciprocal = "(Gallon|Liter).*/.*";
+		boolean fromReciprocal = fromCat.matches(reciprocal);
 		if (fromReciprocal) {
 			BigDecimal factor = f_type;
 			f_type = t_type;
 			t_type = factor;
 		}
 		BigDecimal base = _from.multiply(f_type).add(f_offset).subtract(t_offset);
-		BigDecimal result = fromReciprocal == to_type.matches("(Gallon|Liter).*/.*") ? base
+		BigDecimal result = fromReciprocal == to_type.matches(reciprocal) ? base
 				.divide(t_type, 8, RoundingMode.HALF_UP) : t_type.divide(base, 8,
 				RoundingMode.HALF_UP);
 
