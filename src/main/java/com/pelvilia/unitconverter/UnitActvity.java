@@ -605,12 +605,11 @@ public class UnitActvity extends SherlockActivity {
 			from = "0.0";
 
 		// look up factor and offset of the source and target units
-		String from_rate = unitType.get(fromCat);
 		// Each mapping value must be exactly "factor,offset". An entry without the comma leaves
 		// only index 0, so reading index 1 throws ArrayIndexOutOfBoundsException.
 		String[] to_rate = unitType.get(to_type).split(",");
-		String[] from_rate_type = from_rate.split(",");
-		Double number = 0.0;
+		String[] from_rate = unitType.get(fromCat).split(",");
+		double number;
 
 		// Input starting with a digit is parsed directly. Anything else, such as "-5" or ".5",
 		// goes through the sign handling below.
@@ -646,16 +645,15 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		Double val_pf = Double.valueOf(number);
 		// BigDecimal.valueOf takes the double's shortest decimal string, so an input of 0.1 stays
 		// exactly 0.1 rather than the double's binary expansion.
-		BigDecimal _from = BigDecimal.valueOf(val_pf.doubleValue());
+		BigDecimal _from = BigDecimal.valueOf(number);
 
 		BigDecimal f_type = BigDecimal.valueOf(Double
-				.parseDouble(from_rate_type[0]));
+				.parseDouble(from_rate[0]));
 
 		BigDecimal f_offset = BigDecimal.valueOf(Double
-				.parseDouble(from_rate_type[1]));
+				.parseDouble(from_rate[1]));
 		BigDecimal t_offset = BigDecimal.valueOf(Double
 				.parseDouble(to_rate[1]));
 
