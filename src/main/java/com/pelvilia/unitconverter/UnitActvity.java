@@ -618,15 +618,14 @@ public class UnitActvity extends SherlockActivity {
 
 		} else {
 
-			Boolean ispositive = false;
+			boolean isNegative = false;
 			// A minus at either end marks the number as negative, so "5-" and "-5" both become -5.
-			// The flag name says positive, but setting it means the value gets negated.
 			if (from.startsWith("-") || from.endsWith("-")) {
 
 				// Every minus sign is removed, not just the one at the end. Input "-" alone
 				// becomes empty and falls back to zero below.
 				from = from.replace("-", "");
-				ispositive = true;
+				isNegative = true;
 
 			}
 			// After the minus signs are stripped, an empty string would make Double.valueOf throw
@@ -638,7 +637,7 @@ public class UnitActvity extends SherlockActivity {
 			// This can still throw NumberFormatException on text that is not numeric, for example
 			// ".", because no parse errors are caught here.
 			number = Double.valueOf(from);
-			if (ispositive) {
+			if (isNegative) {
 				number = number * -1;
 
 			}
