@@ -206,16 +206,16 @@ public class UnitActvity extends SherlockActivity {
 		}
 	}
 
-	public void gettingFromTo(String to) throws IllegalAccessException,
+	public void gettingFromTo(String category) throws IllegalAccessException,
 			NoSuchFieldException {
-		changeMapping(to);
+		changeMapping(category);
 		ArrayAdapter<String> units = new ArrayAdapter<String>(context,
 				android.R.layout.simple_spinner_item, new ArrayList<String>(
 						unitType.keySet()));
 		units.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spFrom.setAdapter(units);
 		spTo.setAdapter(units);
-		abs.setTitle(to);
+		abs.setTitle(category);
 	}
 
 	public void renderResultText() {
@@ -242,9 +242,9 @@ public class UnitActvity extends SherlockActivity {
 	}
 
 	// Each unit maps to "factor,offset" relative to the category's base unit
-	public void changeMapping(String temp) {
+	public void changeMapping(String category) {
 
-		if (temp.equals("Temperature")) {
+		if (category.equals("Temperature")) {
 
 			unitType.clear();
 			// Temperature is the only category with nonzero offsets. The base is Kelvin: Celsius
@@ -256,7 +256,7 @@ public class UnitActvity extends SherlockActivity {
 			unitType.put("Rankine", "0.5555555555556,0");
 		}
 
-		else if (temp.equals("Length")) {
+		else if (category.equals("Length")) {
 
 			unitType.clear();
 			// Lengths are stored in meters per unit, and factors must be positive for the division
@@ -280,7 +280,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Mass")) {
+		else if (category.equals("Mass")) {
 
 			unitType.clear();
 			// Masses are stored in kilograms per unit.
@@ -306,7 +306,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Speed")) {
+		else if (category.equals("Speed")) {
 
 			unitType.clear();
 			// Speeds are stored in meters per second per unit.
@@ -330,7 +330,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Volume")) {
+		else if (category.equals("Volume")) {
 
 			unitType.clear();
 			// Volumes are stored in liters per unit.
@@ -363,7 +363,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Area")) {
+		else if (category.equals("Area")) {
 
 			unitType.clear();
 			// Areas are stored in square meters per unit.
@@ -382,7 +382,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Time")) {
+		else if (category.equals("Time")) {
 			unitType.clear();
 			// Times are stored in seconds per unit. Year and longer units are based on
 			// 31556925.9936 seconds per year.
@@ -403,7 +403,7 @@ public class UnitActvity extends SherlockActivity {
 			unitType.put("Millennium", "3.15569259936e10,0");
 		}
 
-		else if (temp.equals("Energy")) {
+		else if (category.equals("Energy")) {
 
 			unitType.clear();
 			// Energies are stored in joules per unit.
@@ -428,7 +428,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Force")) {
+		else if (category.equals("Force")) {
 
 			unitType.clear();
 			// Forces are stored in newtons per unit.
@@ -449,7 +449,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Power")) {
+		else if (category.equals("Power")) {
 
 			unitType.clear();
 			// Powers are stored in watts per unit.
@@ -466,7 +466,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Angle")) {
+		else if (category.equals("Angle")) {
 
 			unitType.clear();
 			// Angles are stored in degrees per unit.
@@ -485,7 +485,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Digital Storage")) {
+		else if (category.equals("Digital Storage")) {
 
 			unitType.clear();
 			// Digital storage is stored in megabytes per unit, using binary multiples: Gigabyte is
@@ -505,7 +505,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Fuel Consumption")) {
+		else if (category.equals("Fuel Consumption")) {
 
 			unitType.clear();
 			// The base is Mile/gallon(US). Distance per fuel units hold miles per US gallon per
@@ -527,7 +527,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Pressure")) {
+		else if (category.equals("Pressure")) {
 
 			unitType.clear();
 			// Pressures are stored in pascals per unit.
@@ -548,7 +548,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Enthalpy")) {
+		else if (category.equals("Enthalpy")) {
 
 			unitType.clear();
 			// Enthalpies are stored in joules per kilogram per unit.
@@ -561,7 +561,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Electric Current")) {
+		else if (category.equals("Electric Current")) {
 
 			unitType.clear();
 			// Currents are stored in amperes per unit.
@@ -574,7 +574,7 @@ public class UnitActvity extends SherlockActivity {
 
 		}
 
-		else if (temp.equals("Flow Rate")) {
+		else if (category.equals("Flow Rate")) {
 
 			unitType.clear();
 			// Flow rates are stored in kilograms per hour per unit.
