@@ -40,7 +40,7 @@ public class UnitActvity extends SherlockActivity {
 	private Intent startIntent;
 	private int theme, nav_color;
 	private SharedPreferences pref;
-	private String from, to_type, fromCat;
+	private String from, toUnit, fromUnit;
 	private ActionBar abs;
 	private SharedPreferences.Editor edit;
 	private float slidingSpeed = 2.0f;
@@ -226,8 +226,8 @@ public class UnitActvity extends SherlockActivity {
 		}
 		String value = etFrom.getText().toString();
 		from_value_txt.setText(value.equals("") ? "0" : value);
-		from_cat_display.setText(fromCat);
-		to_cat_display.setText(to_type);
+		from_cat_display.setText(fromUnit);
+		to_cat_display.setText(toUnit);
 	}
 
 	@Override
@@ -596,8 +596,8 @@ public class UnitActvity extends SherlockActivity {
 	 */
 	public void updateView() {
 
-		fromCat = spFrom.getSelectedItem().toString();
-		to_type = spTo.getSelectedItem().toString();
+		fromUnit = spFrom.getSelectedItem().toString();
+		toUnit = spTo.getSelectedItem().toString();
 
 		from = etFrom.getText().toString();
 		// Empty input counts as zero, so charAt(0) below never sees an empty string.
@@ -607,8 +607,8 @@ public class UnitActvity extends SherlockActivity {
 		// look up factor and offset of the source and target units
 		// Each mapping value must be exactly "factor,offset". An entry without the comma leaves
 		// only index 0, so reading index 1 throws ArrayIndexOutOfBoundsException.
-		String[] to_rate = unitType.get(to_type).split(",");
-		String[] from_rate = unitType.get(fromCat).split(",");
+		String[] to_rate = unitType.get(toUnit).split(",");
+		String[] from_rate = unitType.get(fromUnit).split(",");
 		double number;
 
 		// Input starting with a digit is parsed directly. Anything else, such as "-5" or ".5",
@@ -664,14 +664,14 @@ public class UnitActvity extends SherlockActivity {
 		// From a reciprocal fuel per distance unit the two factors trade places, and between a
 		// reciprocal and a linear unit the quotient is turned over.
 		String reciprocal = "(Gallon|Liter).*/.*";
-		boolean fromReciprocal = fromCat.matches(reciprocal);
+		boolean fromReciprocal = fromUnit.matches(reciprocal);
 		if (fromReciprocal) {
 			BigDecimal factor = f_type;
 			f_type = t_type;
 			t_type = factor;
 		}
 		BigDecimal base = _from.multiply(f_type).add(f_offset).subtract(t_offset);
-		BigDecimal result = fromReciprocal == to_type.matches(reciprocal) ? base
+		BigDecimal result = fromReciprocal == toUnit.matches(reciprocal) ? base
 				.divide(t_type, 8, RoundingMode.HALF_UP) : t_type.divide(base, 8,
 				RoundingMode.HALF_UP);
 
