@@ -648,7 +648,7 @@ public class UnitActvity extends SherlockActivity {
 		// exactly 0.1 rather than the double's binary expansion.
 		BigDecimal _from = BigDecimal.valueOf(number);
 
-		BigDecimal f_type = BigDecimal.valueOf(Double
+		BigDecimal f_factor = BigDecimal.valueOf(Double
 				.parseDouble(from_rate[0]));
 
 		BigDecimal f_offset = BigDecimal.valueOf(Double
@@ -656,7 +656,7 @@ public class UnitActvity extends SherlockActivity {
 		BigDecimal t_offset = BigDecimal.valueOf(Double
 				.parseDouble(to_rate[1]));
 
-		BigDecimal t_type = BigDecimal.valueOf(Double.parseDouble(to_rate[0]));
+		BigDecimal t_factor = BigDecimal.valueOf(Double.parseDouble(to_rate[0]));
 
 		// Converts through the category's base unit: base = value * fromFactor + fromOffset, then
 		// result = (base - toOffset) / toFactor, rounded half-up to 8 decimal places. Example: 100
@@ -666,13 +666,13 @@ public class UnitActvity extends SherlockActivity {
 		String reciprocal = "(Gallon|Liter).*/.*";
 		boolean fromReciprocal = fromUnit.matches(reciprocal);
 		if (fromReciprocal) {
-			BigDecimal factor = f_type;
-			f_type = t_type;
-			t_type = factor;
+			BigDecimal factor = f_factor;
+			f_factor = t_factor;
+			t_factor = factor;
 		}
-		BigDecimal base = _from.multiply(f_type).add(f_offset).subtract(t_offset);
+		BigDecimal base = _from.multiply(f_factor).add(f_offset).subtract(t_offset);
 		BigDecimal result = fromReciprocal == toUnit.matches(reciprocal) ? base
-				.divide(t_type, 8, RoundingMode.HALF_UP) : t_type.divide(base, 8,
+				.divide(t_factor, 8, RoundingMode.HALF_UP) : t_factor.divide(base, 8,
 				RoundingMode.HALF_UP);
 
 		// The 8-place quotient is turned back into a double and then cut to 5 significant digits.
