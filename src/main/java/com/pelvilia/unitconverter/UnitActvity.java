@@ -41,7 +41,7 @@ public class UnitActvity extends SherlockActivity {
 	private int theme, nav_color;
 	private SharedPreferences pref;
 	private String from, toUnit, fromUnit;
-	private ActionBar abs;
+	private ActionBar actionBar;
 	private SharedPreferences.Editor edit;
 	private float slidingSpeed = 2.0f;
 	private AdView adView;
@@ -79,8 +79,8 @@ public class UnitActvity extends SherlockActivity {
 		getWindow().setStatusBarColor(status_color);
 		getWindow().setNavigationBarColor(nav_color);
 
-		abs = getSupportActionBar();
-		abs.setDisplayHomeAsUpEnabled(true);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		mSlideHolder = (SlideHolder) findViewById(R.id.slideHolder);
 		categoriesList = (ListView) findViewById(R.id.categoriesList);
@@ -215,7 +215,7 @@ public class UnitActvity extends SherlockActivity {
 		units.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spFrom.setAdapter(units);
 		spTo.setAdapter(units);
-		abs.setTitle(category);
+		actionBar.setTitle(category);
 	}
 
 	public void renderResultText() {
