@@ -635,7 +635,7 @@ public class UnitActvity extends SherlockActivity {
 			}
 
 			// This can still throw NumberFormatException on text that is not numeric, for example
-			// ".", because no parse errors are caught here.
+			// ".", which renderResultText catches.
 			number = Double.valueOf(from);
 			if (isNegative) {
 				number = number * -1;
